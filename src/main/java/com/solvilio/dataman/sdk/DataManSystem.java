@@ -750,7 +750,7 @@ public class DataManSystem {
 
 
     private void processIncomingCodeQualityData(final DmccResponse response) {
-        mEventDispatcher.raiseCodeQualityDataArrivedEvent(this, response.getPayLoad());
+        mEventDispatcher.raiseCodeQualityDataArrivedEvent(this, new String(response.getBinaryData(), mCharset));
     }
 
     private void processIncomingStatusEvent(final DmccResponse response) {
@@ -882,13 +882,15 @@ public class DataManSystem {
 
         @Override
         public void run() {
+            // Pending before it is written, so that an answer that arrives at once finds it.
+            mPendingCommands.put(mCommandInfo.getId(), mCommandInfo);
             Exception writeError = writeCommand();
 
             if (writeError != null) {
                 log("WriterTask.run", String.format("Command \"%s\" [#%d] could not be sent.", mCommandInfo.getCommand(), mCommandInfo.getId()));
+                mPendingCommands.remove(mCommandInfo.getId());
                 mCommandInfo.setError(writeError);
             } else {
-                mPendingCommands.put(mCommandInfo.getId(), mCommandInfo);
                 mTimeoutExecutor.schedule(mCommandInfo, mCommandInfo.getTimeout(), TimeUnit.MILLISECONDS);
             }
         }

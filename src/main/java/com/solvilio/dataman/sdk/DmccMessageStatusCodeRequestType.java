@@ -1,0 +1,6 @@
+package com.solvilio.dataman.sdk;
+
+enum DmccMessageStatusCodeRequestType {
+    Send,
+    DoNotSend
+}

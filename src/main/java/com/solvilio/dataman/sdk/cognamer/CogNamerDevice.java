@@ -1,0 +1,4 @@
+package com.solvilio.dataman.sdk.cognamer;
+
+public class CogNamerDevice {
+}

@@ -1,0 +1,4 @@
+package com.solvilio.dataman.sdk.cognamer.packets;
+
+public class CogNamerPacket {
+}

@@ -1,0 +1,9 @@
+package com.solvilio.dataman.sdk.discovery;
+
+import com.solvilio.dataman.sdk.cognamer.CogNamerDevice;
+
+public class EthernetDiscoverer {
+    public interface OnDataManDeviceDetectedListener {
+        void onDataManDeviceDetected(CogNamerDevice device);
+    }
+}

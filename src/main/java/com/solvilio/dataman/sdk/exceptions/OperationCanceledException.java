@@ -1,0 +1,7 @@
+package com.solvilio.dataman.sdk.exceptions;
+
+public class OperationCanceledException extends Exception {
+    public OperationCanceledException(String command) {
+        super(command);
+    }
+}

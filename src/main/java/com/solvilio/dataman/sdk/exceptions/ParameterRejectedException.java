@@ -1,0 +1,7 @@
+package com.solvilio.dataman.sdk.exceptions;
+
+public class ParameterRejectedException extends Exception {
+    public ParameterRejectedException(String command) {
+        super(command);
+    }
+}

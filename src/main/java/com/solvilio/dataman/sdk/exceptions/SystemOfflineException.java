@@ -1,0 +1,7 @@
+package com.solvilio.dataman.sdk.exceptions;
+
+public class SystemOfflineException extends Exception {
+    public SystemOfflineException(String command) {
+        super(command);
+    }
+}
