@@ -176,7 +176,7 @@ public class DataManReaderStandIn implements Closeable {
             status = DmccResponseStatusCode.INVALID_PARAM_OR_MISSING_FEATURE;
         } else if (name.equals("LIVEIMG.SEND")) {
             binary = image();
-        } else if (name.equals("DATA.ECHO") && words.length == 2) {
+        } else if (name.equals("DATA.ECHO") && words.length == 2 && words[1].matches("\\d+")) {
             binary = new byte[Integer.parseInt(words[1])];
             for (int read = 0; read < binary.length; ) {
                 int n = in.read(binary, read, binary.length - read);

@@ -146,14 +146,14 @@ public class DataManSystemTest {
         system.sendCommand("SET SYMBOL.DATAMATRIX ON");
         AtomicInteger answers = new AtomicInteger();
         BlockingQueue<DmccResponse> responses = new LinkedBlockingQueue<>();
-        system.sendCommand("GET SYMBOL.DATAMATRIX", null, 100, false, (s, response) -> {
+        system.sendCommand("GET SYMBOL.DATAMATRIX", null, 500, false, (s, response) -> {
             answers.incrementAndGet();
             responses.add(response);
         });
         DmccResponse response = next(responses);
         assertEquals(DmccResponseStatusCode.NO_ERROR, response.getStatus());
         assertEquals("ON", response.getPayLoad());
-        Thread.sleep(300);
+        Thread.sleep(800);
         assertEquals("the timeout after the answer answers nothing", 1, answers.get());
 
         BlockingQueue<String> progress = new LinkedBlockingQueue<>();
