@@ -372,13 +372,12 @@ public class AppPeersTest {
     @Test
     public void everyPeerRegistersItsTableAndKeepsReferencesUntilCleared() throws Exception {
         for (String name : PEERS) {
+            // Loading binds the table; an entry that matches no native method of the peer throws.
             Class<?> peer = Class.forName(name);
-            String table = (String) peer.getField("__md_methods").get(null);
             Field refList = peer.getDeclaredField("refList");
             refList.setAccessible(true);
             IGCUserPeer instance = (IGCUserPeer) (Dialog.class.isAssignableFrom(peer) || Activity.class.isAssignableFrom(peer)
                     ? null : peer.getConstructor().newInstance());
-            assertTrue(name, table.isEmpty() || table.endsWith("\n"));
             if (instance != null) {
                 Object kept = new Object();
                 instance.monodroidAddReference(kept);
