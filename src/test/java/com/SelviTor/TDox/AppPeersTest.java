@@ -17,7 +17,6 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.MenuItem;
 
@@ -28,6 +27,7 @@ import belverix.IntermecBarcodeReadListener;
 import belverix.IntermecServiceListener;
 
 import com.solvilio.dataman.sdk.DataManSystem;
+import com.solvilio.dataman.sdk.DataManSystemTest;
 import com.solvilio.dataman.sdk.DmccResponse;
 import com.solvilio.dataman.sdk.DmccResponseStatusCode;
 import com.solvilio.dataman.sdk.cognamer.CogNamerDevice;
@@ -237,9 +237,7 @@ public class AppPeersTest {
     public void dataManBarcodeReaderForwardsWhatAConnectedSystemRaises() throws Exception {
         try (DataManReaderStandIn reader = new DataManReaderStandIn()) {
             int port = reader.listen(0);
-            HandlerThread events = new HandlerThread("events");
-            events.start();
-            Handler handler = new Handler(events.getLooper());
+            Handler handler = DataManSystemTest.handler();
             DataManSystem system = DataManSystem.createDataManSystemOverEthernet(InetAddress.getByName("127.0.0.1"), port, handler);
             Context context = RuntimeEnvironment.getApplication();
             DataManSystemBarcodeReader peer = new DataManSystemBarcodeReader(context, system);
@@ -280,9 +278,7 @@ public class AppPeersTest {
     @Test
     public void bindingPeersForwardTheSystemsCallbacks() throws Exception {
         try (DataManReaderStandIn reader = new DataManReaderStandIn()) {
-            HandlerThread events = new HandlerThread("events");
-            events.start();
-            DataManSystem system = DataManSystem.createDataManSystemOverEthernet(InetAddress.getByName("127.0.0.1"), reader.listen(0), new Handler(events.getLooper()));
+            DataManSystem system = DataManSystem.createDataManSystemOverEthernet(InetAddress.getByName("127.0.0.1"), reader.listen(0), DataManSystemTest.handler());
             DataManSystem_OnReadStringArrivedListenerImplementor readString = new DataManSystem_OnReadStringArrivedListenerImplementor();
             DataManSystem_OnXmlResultArrivedListenerImplementor xmlResult = new DataManSystem_OnXmlResultArrivedListenerImplementor();
             DataManSystem_OnXmlStatisticsArrivedListenerImplementor xmlStatistics = new DataManSystem_OnXmlStatisticsArrivedListenerImplementor();

@@ -60,7 +60,7 @@ class CommandInfo implements Runnable {
     @Override
     public void run() {
         mDataManSystem.getPendingCommands().remove(mId, this);
-        setError(new TimeoutException(String.format("Command \"%s\" [#%d] timed out", mCommand, mId)));
+        setError(timedOut());
     }
 
     void setComplete(DmccResponse response) {
@@ -78,7 +78,7 @@ class CommandInfo implements Runnable {
     /** Waits for the response; an error is thrown, and so is a timeout. */
     DmccResponse get(int timeoutInMs) throws Exception {
         if (!mFinished.await(timeoutInMs, TimeUnit.MILLISECONDS)) {
-            throw new TimeoutException(String.format("Command \"%s\" [#%d] timed out", mCommand, mId));
+            throw timedOut();
         }
         if (mResponse.getException() != null) {
             throw mResponse.getException();
@@ -97,6 +97,10 @@ class CommandInfo implements Runnable {
         if (mCallback != null) {
             mDataManSystem.getHandler().post(() -> mCallback.onResponseReceived(mDataManSystem, response));
         }
+    }
+
+    private TimeoutException timedOut() {
+        return new TimeoutException(String.format("Command \"%s\" [#%d] timed out", mCommand, mId));
     }
 
     private static DmccResponseStatusCode getStatusOf(Exception error) {

@@ -33,6 +33,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,15 +51,20 @@ public class DataManSystemTest {
 
     @Before
     public void setUp() throws IOException {
-        HandlerThread thread = new HandlerThread("events");
-        thread.start();
-        mHandler = new Handler(thread.getLooper());
+        mHandler = handler();
         mPort = mReader.listen(0);
     }
 
     @After
     public void tearDown() throws IOException {
         mReader.close();
+    }
+
+    /** A Handler on a thread of its own, where a system delivers its events while a test waits. */
+    public static Handler handler() {
+        HandlerThread thread = new HandlerThread("events");
+        thread.start();
+        return new Handler(thread.getLooper());
     }
 
     /** Puts each event of the system in the queue, as text or as the object it carries. */
@@ -257,35 +263,24 @@ public class DataManSystemTest {
 
     @Test
     public void heartbeatAsksEachIntervalWhileIdleAndReportsAMissedAnswer() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
+        RecordingLogger logger = new RecordingLogger();
+        IntSupplier asked = () -> (int) logger.messages.stream().filter(message -> message.endsWith("(GET DEVICE.TYPE)")).count();
         DataManSystem system = DataManSystem.createDataManSystemOverEthernet(loopback(), mPort, mHandler);
-        system.setLogger(new Logger() {
-            @Override
-            public boolean isEnabled() {
-                return true;
-            }
-
-            @Override
-            public void log(String tag, String message) {
-                if (message.endsWith("(GET DEVICE.TYPE)")) {
-                    asked.incrementAndGet();
-                }
-            }
-        });
+        system.setLogger(logger);
         listen(system, mEvents);
         system.connect();
         assertEquals("connected", next(mEvents));
         system.enableHeartbeat(100);
         assertTrue(system.isHeartbeatEnabled());
         Thread.sleep(1000);
-        assertTrue("asked " + asked.get() + " times", asked.get() >= 4 && asked.get() <= 11);
+        assertTrue("asked " + asked.getAsInt() + " times", asked.getAsInt() >= 4 && asked.getAsInt() <= 11);
         mReader.setSilent(true);
         assertEquals("heartbeat missed", next(mEvents));
         system.disableHeartbeat();
         Thread.sleep(300);
-        int before = asked.get();
+        int before = asked.getAsInt();
         Thread.sleep(500);
-        assertEquals(before, asked.get());
+        assertEquals(before, asked.getAsInt());
     }
 
     @Test

@@ -5,25 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 
 public class DmccParserTest {
 
-    private final List<String> mLogged = new ArrayList<>();
-    private final DmccParser mParser = new DmccParser(new Logger() {
-        @Override
-        public boolean isEnabled() {
-            return true;
-        }
-
-        @Override
-        public void log(String tag, String message) {
-            mLogged.add(message);
-        }
-    });
+    private final RecordingLogger mLogger = new RecordingLogger();
+    private final DmccParser mParser = new DmccParser(mLogger);
 
     /** Parses a frame; one that reaches its footer is ended with no binary data, as the system does. */
     private DmccParser.DmccParserState parse(String frame) {
@@ -60,8 +47,8 @@ public class DmccParserTest {
     public void payloadEscapesAreResolvedAndAnUnknownOneIsKeptAndLogged() {
         parse("||[1]a\\nb\\rc\\td\\\\e\\\"f\\|g\\xh|\"\r\n");
         assertEquals("a\nb\rc\td\\e\"f|g\\xh|\"", mParser.getLastDmccMessage().getPayLoad());
-        assertEquals(1, mLogged.size());
-        assertTrue(mLogged.get(0).startsWith("invalid escaped character"));
+        assertEquals(1, mLogger.messages.size());
+        assertTrue(mLogger.messages.get(0).startsWith("invalid escaped character"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solvilio.dataman.sdk;
 
+import static com.solvilio.dataman.sdk.DataManSystemTest.handler;
 import static com.solvilio.dataman.sdk.DataManSystemTest.listen;
 import static com.solvilio.dataman.sdk.DataManSystemTest.next;
 import static com.solvilio.dataman.sdk.DataManSystemTest.send;
@@ -18,8 +19,6 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Parcelable;
 
 import com.SelviTor.TDox.AppPeersTest;
@@ -48,12 +47,6 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 public class UsbTest {
 
     private final BlockingQueue<Object> mEvents = new LinkedBlockingQueue<>();
-
-    private static Handler handler() {
-        HandlerThread thread = new HandlerThread("events");
-        thread.start();
-        return new Handler(thread.getLooper());
-    }
 
     /** The app's context, but each device connection that its UsbManager opens is served by the reader. */
     private static Context servedBy(DataManReaderStandIn reader, List<ShadowUsbDeviceConnection> opened) {
@@ -114,19 +107,8 @@ public class UsbTest {
         try (DataManReaderStandIn reader = new DataManReaderStandIn()) {
             List<ShadowUsbDeviceConnection> opened = new CopyOnWriteArrayList<>();
             DataManSystem system = DataManSystem.createDataManSystemOverUsb(servedBy(reader, opened), reader(), handler());
-            List<String> logged = new CopyOnWriteArrayList<>();
-            boolean[] enabled = {true};
-            system.setLogger(new Logger() {
-                @Override
-                public boolean isEnabled() {
-                    return enabled[0];
-                }
-
-                @Override
-                public void log(String tag, String message) {
-                    logged.add(tag);
-                }
-            });
+            RecordingLogger logger = new RecordingLogger();
+            system.setLogger(logger);
             listen(system, mEvents);
             system.connect();
             assertEquals("connected", next(mEvents));
@@ -138,12 +120,12 @@ public class UsbTest {
             system.setOnOffProtocolByteReceivedListener(offProtocol);
             opened.get(0).writeIncomingData("x".getBytes(StandardCharsets.US_ASCII));
             assertEquals((byte) 'x', AppPeersTest.awaitCall(offProtocol, "n_onOffProtocolByteReceived").args[1]);
-            assertTrue(logged.toString(), logged.containsAll(List.of("connect", "sendCommandImpl", "DMCC parser")));
+            assertTrue(logger.tags.toString(), logger.tags.containsAll(List.of("connect", "sendCommandImpl", "DMCC parser")));
 
-            enabled[0] = false;
-            int before = logged.size();
+            logger.enabled = false;
+            int before = logger.tags.size();
             assertEquals("DataMan stand-in", send(system, "GET DEVICE.TYPE").getPayLoad());
-            assertEquals(before, logged.size());
+            assertEquals(before, logger.tags.size());
             system.disconnect();
             assertEquals("disconnected", next(mEvents));
         }
@@ -159,25 +141,15 @@ public class UsbTest {
         assertEquals(0, new ProcessBuilder("mkfifo", accessoryFile.toString()).start().waitFor());
         UsbAccessory accessory = new UsbAccessory("Maker", "DataMan", "reader", "1.0", "", "DM01");
         DataManSystem system = DataManSystem.createDataManSystemOverUsbAccessory(RuntimeEnvironment.getApplication(), accessory, handler());
-        List<String> logged = new CopyOnWriteArrayList<>();
-        system.setLogger(new Logger() {
-            @Override
-            public boolean isEnabled() {
-                return true;
-            }
-
-            @Override
-            public void log(String tag, String message) {
-                logged.add(message);
-            }
-        });
+        RecordingLogger logger = new RecordingLogger();
+        system.setLogger(logger);
         listen(system, mEvents);
         system.connect();
         assertEquals("connected", next(mEvents));
         system.disconnect();
         assertEquals("disconnected", next(mEvents));
-        int closeSent = logged.indexOf("Sending close command");
-        assertTrue(logged.toString(), closeSent >= 0 && closeSent < logged.indexOf("Closed accessory DataMan"));
+        int closeSent = logger.messages.indexOf("Sending close command");
+        assertTrue(logger.messages.toString(), closeSent >= 0 && closeSent < logger.messages.indexOf("Closed accessory DataMan"));
         assertEquals(ConnectionState.Disconnected, system.getState());
     }
 }
