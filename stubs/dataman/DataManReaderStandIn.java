@@ -100,13 +100,13 @@ public class DataManReaderStandIn implements Closeable {
 
     /** Sends a result or an event of this kind to every client. */
     public void sendResult(DmccResponseStatusCode kind, String data) throws IOException {
-        sendResult(kind, data.getBytes(StandardCharsets.US_ASCII));
+        sendResult(kind, data.getBytes(StandardCharsets.UTF_8));
     }
 
     public void sendResult(DmccResponseStatusCode kind, byte[] data) throws IOException {
         boolean binary = kind == DmccResponseStatusCode.READ_STRING ? mReadStringAsBinary : kind != DmccResponseStatusCode.TRAINIG_RESULT;
         for (OutputStream out : mClients) {
-            send(out, ":" + mResultId.incrementAndGet(), kind, binary ? null : new String(data, StandardCharsets.US_ASCII), binary ? data : null);
+            send(out, ":" + mResultId.incrementAndGet(), kind, binary ? null : new String(data, StandardCharsets.UTF_8), binary ? data : null);
         }
     }
 
@@ -203,7 +203,7 @@ public class DataManReaderStandIn implements Closeable {
         String payload = binary != null ? String.valueOf(binary.length)
                 : text.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n");
         synchronized (out) {
-            out.write(String.format("||:%s[%d]%s\r\n", id, status.getValue(), payload).getBytes(StandardCharsets.US_ASCII));
+            out.write(String.format("||:%s[%d]%s\r\n", id, status.getValue(), payload).getBytes(StandardCharsets.UTF_8));
             if (binary != null) {
                 out.write(binary);
             }

@@ -95,7 +95,12 @@ class CommandInfo implements Runnable {
         }
         mFinished.countDown();
         if (mCallback != null) {
-            mDataManSystem.getHandler().post(() -> mCallback.onResponseReceived(mDataManSystem, response));
+            mDataManSystem.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallback.onResponseReceived(mDataManSystem, response);
+                }
+            });
         }
     }
 

@@ -178,6 +178,9 @@ public class DataManSystem {
 
     public void setCharset(Charset charset) {
         this.mCharset = charset;
+        if (mParser != null) {
+            mParser.setCharset(charset);
+        }
     }
 
     public boolean isLiveImageEnabled() {
@@ -299,6 +302,7 @@ public class DataManSystem {
                 }
 
                 mParser = new DmccParser(mConnector.getLogger());
+                mParser.setCharset(mCharset);
                 mWriterExecutor = Executors.newSingleThreadExecutor();
                 mTimeoutExecutor = Executors.newScheduledThreadPool(0);
                 mHeartbeatExecutor = Executors.newSingleThreadScheduledExecutor();

@@ -98,112 +98,192 @@ class EventDispatcher {
     void raiseConnectedEvent(final DataManSystem dataManSystem) {
         final DataManSystem.OnConnectedListener listener = mOnConnectedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onConnected(dataManSystem));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConnected(dataManSystem);
+                }
+            });
         }
     }
 
     void raiseConnectionErrorEvent(final DataManSystem dataManSystem, final Exception ex) {
         final DataManSystem.OnConnectionErrorListener listener = mOnConnectionErrorListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onConnectionError(dataManSystem, ex));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConnectionError(dataManSystem, ex);
+                }
+            });
         }
     }
 
     void raiseDisconnectedEvent(final DataManSystem dataManSystem) {
         final DataManSystem.OnDisconnectedListener listener = mOnDisconnectedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onDisconnected(dataManSystem));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDisconnected(dataManSystem);
+                }
+            });
         }
     }
 
     void raiseBinaryDataTransferProgressEvent(final DataManSystem dataManSystem, final TransferDirection direction, final int totalBytes, final int bytesTransferred) {
         final DataManSystem.OnBinaryDataTransferProgressListener listener = mOnBinaryDataTransferProgressListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onBinaryDataTransferProgress(dataManSystem, direction, totalBytes, bytesTransferred));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onBinaryDataTransferProgress(dataManSystem, direction, totalBytes, bytesTransferred);
+                }
+            });
         }
     }
 
     void raiseOffProtocolByteReceivedEvent(final DataManSystem dataManSystem, final byte data) {
         final DataManSystem.OnOffProtocolByteReceivedListener listener = mOnOffProtocolByteReceivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onOffProtocolByteReceived(dataManSystem, data));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onOffProtocolByteReceived(dataManSystem, data);
+                }
+            });
         }
     }
 
     void raiseReadStringArrivedEvent(final DataManSystem dataManSystem, final int responseId, final String readString) {
         final DataManSystem.OnReadStringArrivedListener listener = mOnReadStringArrivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onReadStringArrived(dataManSystem, responseId, readString));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onReadStringArrived(dataManSystem, responseId, readString);
+                }
+            });
         }
     }
 
     void raiseXmlResultArrivedEvent(final DataManSystem dataManSystem, final int responseId, final String xmlResult) {
         final DataManSystem.OnXmlResultArrivedListener listener = mOnXmlResultArrivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onXmlResultArrived(dataManSystem, responseId, xmlResult));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onXmlResultArrived(dataManSystem, responseId, xmlResult);
+                }
+            });
         }
     }
 
     void raiseXmlStatisticsArrivedEvent(final DataManSystem dataManSystem, final String xmlStatistics) {
         final DataManSystem.OnXmlStatisticsArrivedListener listener = mOnXmlStatisticsArrivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onXmlStatisticsArrived(dataManSystem, xmlStatistics));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onXmlStatisticsArrived(dataManSystem, xmlStatistics);
+                }
+            });
         }
     }
 
     void raiseImageArrivedEvent(final DataManSystem dataManSystem, final int responseId, final Bitmap image) {
         final DataManSystem.OnImageArrivedListener listener = mOnImageArrivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onImageArrived(dataManSystem, responseId, image));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onImageArrived(dataManSystem, responseId, image);
+                }
+            });
         }
     }
 
     void raiseImageGraphicsArrivedEvent(final DataManSystem dataManSystem, final int responseId, final String imageGraphics) {
         final DataManSystem.OnImageGraphicsArrivedListener listener = mOnImageGraphicsArrivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onImageGraphicsArrived(dataManSystem, responseId, imageGraphics));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onImageGraphicsArrived(dataManSystem, responseId, imageGraphics);
+                }
+            });
         }
     }
 
     void raiseTrainingResultArrivedEvent(final DataManSystem dataManSystem, final String trainingResult) {
         final DataManSystem.OnTrainingResultArrivedListener listener = mOnTrainingResultArrivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onTrainingResultArrived(dataManSystem, trainingResult));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onTrainingResultArrived(dataManSystem, trainingResult);
+                }
+            });
         }
     }
 
     void raiseCodeQualityDataArrivedEvent(final DataManSystem dataManSystem, final String codeQualityData) {
         final DataManSystem.OnCodeQualityDataArrivedListener listener = mOnCodeQualityDataArrivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onCodeQualityDataArrived(dataManSystem, codeQualityData));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCodeQualityDataArrived(dataManSystem, codeQualityData);
+                }
+            });
         }
     }
 
     void raiseStatusEventArrivedEvent(final DataManSystem dataManSystem, final String statusEventData) {
         final DataManSystem.OnStatusEventArrivedListener listener = mOnStatusEventArrivedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onStatusEventArrived(dataManSystem, statusEventData));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStatusEventArrived(dataManSystem, statusEventData);
+                }
+            });
         }
     }
 
     void raiseSystemWentOnlineEvent(final DataManSystem dataManSystem) {
         final DataManSystem.OnSystemWentOnlineListener listener = mOnSystemWentOnlineListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onSystemWentOnline(dataManSystem));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSystemWentOnline(dataManSystem);
+                }
+            });
         }
     }
 
     void raiseSystemWentOfflineEvent(final DataManSystem dataManSystem) {
         final DataManSystem.OnSystemWentOfflineListener listener = mOnSystemWentOfflineListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onSystemWentOffline(dataManSystem));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSystemWentOffline(dataManSystem);
+                }
+            });
         }
     }
 
     void raiseHeartbeatResponseMissedEvent(final DataManSystem dataManSystem) {
         final DataManSystem.OnHeartbeatResponseMissedListener listener = mOnHeartbeatResponseMissedListener;
         if (listener != null) {
-            mHandler.post(() -> listener.onHeartbeatResponseMissed(dataManSystem));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onHeartbeatResponseMissed(dataManSystem);
+                }
+            });
         }
     }
 }

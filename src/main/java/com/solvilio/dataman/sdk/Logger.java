@@ -5,7 +5,7 @@ package com.solvilio.dataman.sdk;
  * it while it is enabled.
  */
 public interface Logger {
-    boolean isEnabled();
+    public boolean isEnabled();
 
-    void log(String tag, String message);
+    public void log(String tag, String message);
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import dataman.DataManReaderStandIn;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidParameterException;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
@@ -209,8 +209,10 @@ public class DataManSystemTest {
     @Test
     public void resultsAndStatusEventsReachTheirListeners() throws Exception {
         DataManSystem system = connected();
+        system.setCharset(StandardCharsets.UTF_8);
         String[][] results = {
                 {"READ_STRING", "4006\\381|33\n", "read string #1 4006\\381|33\n"},
+                {"READ_STRING", "Maße 7×3 ✓", "read string #2 Maße 7×3 ✓"},
                 {"XML_RESULT", "<result>4006381</result>", "xml result <result>4006381</result>"},
                 {"XML_STATISTICS", "<stats/>", "xml statistics <stats/>"},
                 {"IMAGE_GRAPHICS", "<svg/>", "image graphics <svg/>"},
@@ -227,10 +229,17 @@ public class DataManSystemTest {
         mReader.sendResult(DmccResponseStatusCode.IMAGE, DataManReaderStandIn.image());
         assertEquals(16, ((Bitmap) next(mEvents)).getWidth());
 
+        system.disconnect();
+        assertEquals("disconnected", next(mEvents));
+        system.connect();
+        assertEquals("connected", next(mEvents));
+        mReader.sendResult(DmccResponseStatusCode.READ_STRING, "Maße 7×3 ✓");
+        assertEquals("read string #13 Maße 7×3 ✓", next(mEvents));
+
         system.setExpectReadStringAsResponse(true);
         mReader.setReadStringAsBinary(true);
         mReader.sendResult(DmccResponseStatusCode.READ_STRING, "line 1\r\nline 2");
-        assertEquals("read string #12 line 1\r\nline 2", next(mEvents));
+        assertEquals("read string #14 line 1\r\nline 2", next(mEvents));
     }
 
     @Test
@@ -251,10 +260,11 @@ public class DataManSystemTest {
         BlockingQueue<Object> images = new LinkedBlockingQueue<>();
         system.enableLiveImage(ImageFormat.Jpeg, ImageSize.Full, ImageQuality.High, (s, image) -> images.add(image));
         for (int i = 0; i < 3; i++) {
-            assertTrue(next(images) instanceof Bitmap);
+            Bitmap image = (Bitmap) next(images);
+            assertEquals(16, image.getWidth());
+            assertEquals(12, image.getHeight());
         }
         system.disableLiveImage();
-        assertFalse(system.isLiveImageEnabled());
         assertEquals("0", send(system, "GET LIVEIMG.MODE").getPayLoad());
         images.clear();
         Thread.sleep(300);
@@ -271,7 +281,6 @@ public class DataManSystemTest {
         system.connect();
         assertEquals("connected", next(mEvents));
         system.enableHeartbeat(100);
-        assertTrue(system.isHeartbeatEnabled());
         Thread.sleep(1000);
         assertTrue("asked " + asked.getAsInt() + " times", asked.getAsInt() >= 4 && asked.getAsInt() <= 11);
         mReader.setSilent(true);

@@ -6,6 +6,6 @@ import java.net.InetSocketAddress;
 
 public class CogNamerListener {
     public interface OnCogNamerPacketArrivedListener {
-        void onCogNamerPacketArrived(CogNamerPacket packet, InetSocketAddress remoteAddress);
+        public void onCogNamerPacketArrived(CogNamerPacket packet, InetSocketAddress remoteAddress);
     }
 }

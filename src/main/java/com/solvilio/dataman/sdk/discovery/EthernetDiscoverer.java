@@ -4,6 +4,6 @@ import com.solvilio.dataman.sdk.cognamer.CogNamerDevice;
 
 public class EthernetDiscoverer {
     public interface OnDataManDeviceDetectedListener {
-        void onDataManDeviceDetected(CogNamerDevice device);
+        public void onDataManDeviceDetected(CogNamerDevice device);
     }
 }
