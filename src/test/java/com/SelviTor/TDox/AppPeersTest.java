@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -123,12 +122,6 @@ public class AppPeersTest {
             Thread.sleep(10);
         }
         throw new AssertionError(method + " never reached the managed side; calls: " + methodsOf(peer));
-    }
-
-    /** The reader stand-in's image is 16 by 12 pixels. */
-    static void assertStandInImage(Object image) {
-        assertEquals(16, ((Bitmap) image).getWidth());
-        assertEquals(12, ((Bitmap) image).getHeight());
     }
 
     static TypeManager.Activation activationOf(Object peer) {
@@ -261,11 +254,11 @@ public class AppPeersTest {
             reader.sendResult(DmccResponseStatusCode.READ_STRING, "4006381333931");
             assertArrayEquals(new Object[] {system, 1, "4006381333931"}, awaitCall(peer, "n_onReadStringArrived").args);
             reader.sendResult(DmccResponseStatusCode.IMAGE, DataManReaderStandIn.image());
-            assertStandInImage(awaitCall(peer, "n_onImageArrived").args[2]);
+            DataManSystemTest.assertStandInImage(awaitCall(peer, "n_onImageArrived").args[2]);
             reader.sendResult(DmccResponseStatusCode.IMAGE_GRAPHICS, "<svg/>");
             assertEquals("<svg/>", awaitCall(peer, "n_onImageGraphicsArrived").args[2]);
             system.enableLiveImage(ImageFormat.Bitmap, ImageSize.Quarter, ImageQuality.Medium, peer);
-            assertStandInImage(awaitCall(peer, "n_onLiveImageArrived").args[1]);
+            DataManSystemTest.assertStandInImage(awaitCall(peer, "n_onLiveImageArrived").args[1]);
             system.disableLiveImage();
             reader.setSilent(true);
             system.enableHeartbeat(100);
@@ -325,14 +318,14 @@ public class AppPeersTest {
             assertArrayEquals(new Object[] {system, 1, "4006381333931"}, awaitCall(readString, "n_onReadStringArrived").args);
             assertEquals("<result/>", awaitCall(xmlResult, "n_onXmlResultArrived").args[2]);
             assertEquals("<stats/>", awaitCall(xmlStatistics, "n_onXmlStatisticsArrived").args[1]);
-            assertStandInImage(awaitCall(image, "n_onImageArrived").args[2]);
+            DataManSystemTest.assertStandInImage(awaitCall(image, "n_onImageArrived").args[2]);
             assertEquals("<svg/>", awaitCall(imageGraphics, "n_onImageGraphicsArrived").args[2]);
             assertEquals("trained", awaitCall(training, "n_onTrainingResultArrived").args[1]);
             assertEquals("<event/>", awaitCall(statusEvent, "n_onStatusEventArrived").args[1]);
             assertSame(system, awaitCall(online, "n_onSystemWentOnline").args[0]);
             assertSame(system, awaitCall(offline, "n_onSystemWentOffline").args[0]);
             assertEquals("DataMan stand-in", ((DmccResponse) awaitCall(response, "n_onResponseReceived").args[1]).getPayLoad());
-            assertStandInImage(awaitCall(liveImage, "n_onLiveImageArrived").args[1]);
+            DataManSystemTest.assertStandInImage(awaitCall(liveImage, "n_onLiveImageArrived").args[1]);
             system.disableLiveImage();
         }
 

@@ -97,6 +97,12 @@ public class DataManSystemTest {
         throw new AssertionError("nothing arrived");
     }
 
+    /** The reader stand-in's image is 16 by 12 pixels. */
+    public static void assertStandInImage(Object image) {
+        assertEquals(16, ((Bitmap) image).getWidth());
+        assertEquals(12, ((Bitmap) image).getHeight());
+    }
+
     static DmccResponse send(DataManSystem system, String command) throws InterruptedException {
         BlockingQueue<DmccResponse> responses = new LinkedBlockingQueue<>();
         system.sendCommand(command, (s, response) -> responses.add(response));
@@ -227,7 +233,7 @@ public class DataManSystemTest {
             assertEquals(result[2], next(mEvents));
         }
         mReader.sendResult(DmccResponseStatusCode.IMAGE, DataManReaderStandIn.image());
-        assertEquals(16, ((Bitmap) next(mEvents)).getWidth());
+        assertStandInImage(next(mEvents));
 
         system.disconnect();
         assertEquals("disconnected", next(mEvents));
@@ -260,9 +266,7 @@ public class DataManSystemTest {
         BlockingQueue<Object> images = new LinkedBlockingQueue<>();
         system.enableLiveImage(ImageFormat.Jpeg, ImageSize.Full, ImageQuality.High, (s, image) -> images.add(image));
         for (int i = 0; i < 3; i++) {
-            Bitmap image = (Bitmap) next(images);
-            assertEquals(16, image.getWidth());
-            assertEquals(12, image.getHeight());
+            assertStandInImage(next(images));
         }
         system.disableLiveImage();
         assertEquals("0", send(system, "GET LIVEIMG.MODE").getPayLoad());
