@@ -290,7 +290,8 @@ public class DataManSystem {
 
         final DataManSystem dataManSystem = this;
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService connectExecutor = Executors.newSingleThreadExecutor();
+        connectExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -305,7 +306,9 @@ public class DataManSystem {
                 mParser.setCharset(mCharset);
                 mWriterExecutor = Executors.newSingleThreadExecutor();
                 mTimeoutExecutor = Executors.newScheduledThreadPool(0);
-                mHeartbeatExecutor = Executors.newSingleThreadScheduledExecutor();
+                if (mHeartbeatExecutor == null) {
+                    mHeartbeatExecutor = Executors.newSingleThreadScheduledExecutor();
+                }
                 mReaderExecutor = Executors.newSingleThreadExecutor();
                 mReaderTask = new ReaderTask();
                 mReaderExecutor.execute(mReaderTask);
@@ -364,6 +367,7 @@ public class DataManSystem {
                 mEventDispatcher.raiseConnectedEvent(dataManSystem);
             }
         });
+        connectExecutor.shutdown();
 
         return true;
     }

@@ -135,7 +135,10 @@ class DmccParser
 				else if (c == ';')
 					stateChange(DmccParserState.HEADER_SEMICOLON);
 				else if (c == '>')
+				{
+					mLastDmccMessage.setType(DmccMessageType.Command);
 					stateChange(DmccParserState.HEADER_COMMAND_END);
+				}
 				else if (c == '[')
 				{
 					mLastDmccMessage.setType(DmccMessageType.Response);
