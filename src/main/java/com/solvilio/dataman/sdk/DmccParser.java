@@ -104,11 +104,9 @@ class DmccParser
 		// This must come before the switch, so a byte arriving after ERROR or AT_MESSAGE_END is
 		// judged from EMPTY as a possible first bar.
 		resetStateOnInput();
-		byte[] tempBytes = {b};
 		// With the default US-ASCII charset, bytes above 0x7F decode to a replacement character,
 		// so they never match a digit or delimiter below.
-		String s = new String(tempBytes, mCharset);
-		char c = s.charAt(0);
+		char c = new String(new byte[] {b}, mCharset).charAt(0);
 
 		switch (mState)
 		{
@@ -574,7 +572,7 @@ class DmccParser
 			mPayload.add(b);
 			mInPayloadEscape = false;
 			log("DMCC parser", String.format(
-					"invalid escaped character: '%d', accepted as '\\%d'", (int)b, (int)b));
+					"invalid escaped character: '%d', accepted as '\\%d'", b, b));
 		}
 		else
 			mPayload.add(b);
@@ -608,11 +606,7 @@ class DmccParser
 		if (b < 32)
 			nameOfByte = String.format("<0x%02d>", b);
 		else
-		{
-			byte[] tempBytes = {b};
-			String s = new String(tempBytes, mCharset);
-			nameOfByte = s;
-		}
+			nameOfByte = new String(new byte[] {b}, mCharset);
 
 		String expected = isFirst ? "first" : "second";
 		parseError(String.format("unexpected byte: %s (%s | is expected)", nameOfByte, expected));
