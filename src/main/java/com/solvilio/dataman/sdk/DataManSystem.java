@@ -772,11 +772,11 @@ public class DataManSystem {
             } catch (ParserConfigurationException ignored) {
             }
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document stateEvent = builder.parse(new InputSource(new StringReader(statusEventXml)));
+            Document statusEvent = builder.parse(new InputSource(new StringReader(statusEventXml)));
             XPathFactory xPathfactory = XPathFactory.newInstance();
             XPath xPath = xPathfactory.newXPath();
             XPathExpression expression = xPath.compile("event/connection/status");
-            Node status = (Node) expression.evaluate(stateEvent, XPathConstants.NODE);
+            Node status = (Node) expression.evaluate(statusEvent, XPathConstants.NODE);
 
             if (status != null) {
                 if ("online".equals(status.getTextContent().toLowerCase(Locale.US))) {
@@ -916,12 +916,12 @@ public class DataManSystem {
                 // Write binary data to stream
                 if (mCommandInfo.getBinaryData() != null) {
                     byte[] fixedSizeBuffer = new byte[2048];
-                    InputStream jpegStream = new ByteArrayInputStream(mCommandInfo.getBinaryData());
+                    InputStream binaryDataStream = new ByteArrayInputStream(mCommandInfo.getBinaryData());
                     int dataLength = 0;
-                    while ((dataLength = jpegStream.read(fixedSizeBuffer)) > 0) {
+                    while ((dataLength = binaryDataStream.read(fixedSizeBuffer)) > 0) {
                         mConnector.write(fixedSizeBuffer, 0, dataLength);
                     }
-                    jpegStream.close();
+                    binaryDataStream.close();
                 }
             } catch (Exception e) {
                 return e;
